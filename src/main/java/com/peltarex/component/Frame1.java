@@ -1,6 +1,6 @@
 /*
  * A demo window with two text fields, placed left to right in the order added by a FlowLayout. Its
- * main shows the frame, packs it, then adds a CalendarPopup.
+ * main adds a CalendarPopup, then shows the frame and packs it.
  */
 package com.peltarex.component;
 
@@ -28,10 +28,10 @@ public Frame1() {
 
   public static void main(String[] args) {
     Frame1 f = new Frame1();
-    f.setVisible(true);
-    f.pack();
     CalendarPopup cal = new CalendarPopup();
     f.getContentPane().add(cal);
+    f.setVisible(true);
+    f.pack();
   }
 
   /**Component initialization*/

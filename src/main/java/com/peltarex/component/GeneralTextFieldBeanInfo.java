@@ -28,7 +28,7 @@ public class GeneralTextFieldBeanInfo extends SimpleBeanInfo
    * matching getter and setter. The returned array keeps the order editable, max, min, notNull,
    * textCase, textType.
    */
-  public PropertyDescriptor[] getPropertyDescripters() 
+  public PropertyDescriptor[] getPropertyDescriptors() 
   {
     // allocate all descriptors
     PropertyDescriptor editable = null;
