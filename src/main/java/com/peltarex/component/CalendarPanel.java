@@ -420,7 +420,7 @@ SpinBoxListener, Serializable
 
     public Color getSelectedForeground()
     {
-	return ( ( CalendarButton ) jpnlCalendar.getComponent( 7 ) ).getSelectedBackground();
+	return ( ( CalendarButton ) jpnlCalendar.getComponent( 7 ) ).getSelectedForeground();
     }
 
     public void setSelectedForeground( Color color )

@@ -913,7 +913,9 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 			}
 		};
 		// Attached to the button, popup and panel so the keys work wherever focus is during a
-		// drop-down; the edit box does not get it.
+		// drop-down; the edit box does not get it. A focusable popup would move the focus to the
+		// root pane on opening, away from all three.
+		jpopCalendar.setFocusable(false);
 		jtbtnOpenCalendar.addKeyListener(paneKL);
 		jpopCalendar.addKeyListener(paneKL);
 		calPanel.addKeyListener(paneKL);
