@@ -61,14 +61,15 @@ public class SSpinBox extends SpinBox implements Serializable
 	public synchronized void setText(String sNewText)
 	{
 		// A null or empty string resets the box to the minimum; setIntValue also refreshes the
-		// buttons.
+		// buttons. Other text becomes the value when validate accepts it, as typed text does.
 		if ((sNewText == null) || (sNewText.length() == 0))
 		{
 			setIntValue(iMin);
 		}
 		else
 		{
-			setSpinBoxValue(sNewText);
+			validate(sNewText);
+			setSpinBoxValue(value);
 			enableUpDownButtons();
 		}
 	}
@@ -111,9 +112,9 @@ public class SSpinBox extends SpinBox implements Serializable
 	public void setPosition(int iPosition)
 	{
 		this.iPosition = iPosition;
-		// For example, with iMin 10, increment 5 and position 30, the value becomes (30 - 10) / 5
-		// + 10 = 14.
-		value = new Integer((this.iPosition-iMin)/getIncrement() + iMin);
+		// The position counts increments above the minimum: with iMin 10, increment 5 and position
+		// 4, the value becomes 4 * 5 + 10 = 30.
+		value = new Integer(this.iPosition*getIncrement() + iMin);
 		setSpinBoxValue(value);
 		enableUpDownButtons();
 	}
@@ -133,6 +134,8 @@ public class SSpinBox extends SpinBox implements Serializable
 
 		setTextDocument(intDocument);
 		pow = (int)Math.pow(10, iDecimals);
+		// the new document is empty, so the value set by initSpinBoxValue is shown again
+		setSpinBoxValue(value);
 	}
 
 	public String getValue()

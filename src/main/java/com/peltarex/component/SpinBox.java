@@ -358,6 +358,7 @@ public abstract class SpinBox extends JComponent
 		this.add(sabtnSpinDown);
 
 		this.jtxtSpinBox.addKeyListener(this);
+		this.jtxtSpinBox.addActionListener(this);
 		this.sabtnSpinUp.addActionListener(this);
 		this.sabtnSpinDown.addActionListener(this);
 

@@ -31,7 +31,7 @@ public class StringSpinBox extends SpinBox implements Serializable {
     setSpinBoxValue(value); }
   }
   public String[] getPickList() {
-    return null;
+    return (String[]) iPickList.toArray(new String[0]);
   }
   public void setPickList(String [] a) {
     if (a != null) {
