@@ -201,8 +201,8 @@ public class CalendarSpinBox extends SpinBox implements Serializable {
 
   /**
    * A ParseException on the current text skips the rebuild, leaving the old formatter even though
-   * iStyle has already changed. Otherwise the stored pattern is reapplied on top of the new
-   * factory formatter, so a custom pattern outlives a style change.
+   * iStyle has already changed. Otherwise the new factory formatter's pattern replaces the stored
+   * one, so a custom pattern has to be set after the style, as in CalendarPanel.setDateStyle.
    */
   public void setStyle(int aStyle) {
     iStyle = aStyle;
@@ -220,7 +220,7 @@ public class CalendarSpinBox extends SpinBox implements Serializable {
         case TIME_ONLY:
           sdf = (SimpleDateFormat) SimpleDateFormat.getTimeInstance(iStyle);
       }
-      sdf.applyPattern(iPattern);
+      iPattern = sdf.toPattern();
       value = sdf.format(dateValue);
       setSpinBoxValue(value);
       setFieldIndexes(dateValue);
