@@ -130,7 +130,7 @@ implements PropertyEditor, Serializable
 
 	public String getJavaInitializationString()
 	{
-		return "???";
+		return String.valueOf(_value);
 	}
 
 	/**

@@ -78,7 +78,7 @@ public class TagBasedEditor implements PropertyEditor {
   public void paintValue(Graphics g, Rectangle r) {  
   }
   public String getJavaInitializationString() {
-    return "???"; 
+    return String.valueOf(_value); 
   }
   public boolean supportsCustomEditor() {
     return false; 
