@@ -28,6 +28,8 @@ public class DecimalFormatDocument extends NumberFormatDocument implements Seria
       String aStringNotGroupingChar = getNumberStringWithoutGroupingChar(
         aNewStringValue); 
       Double value = new Double(aStringNotGroupingChar);
+      // a sign is not a digit
+      aStringNotGroupingChar = aStringNotGroupingChar.replaceFirst("^[-+]", "");
       int numOfIntegerDigits=-1;
       if(getFormatter() instanceof DecimalFormat)
          numOfIntegerDigits = aStringNotGroupingChar.indexOf(

@@ -68,9 +68,12 @@ public class LongFormatDocument extends PlainDocument implements Serializable
                                             currentContent.length());
         String proposedResult = beforeOffset + afterOffset;
         try {
-            // An empty result is always allowed, so the field can be cleared. Otherwise the
-            // formatter must parse the text, or the removal is dropped.
-            if (proposedResult.length() > 0)
+            // An empty result is always allowed, so the field can be cleared, and so is a lone sign,
+            // as in insertString. Otherwise the formatter must parse the text, or the removal is
+            // dropped.
+            if (proposedResult.length() > 0
+                && !proposedResult.equals(((DecimalFormat)formatter).getNegativePrefix())
+                && !proposedResult.equals(((DecimalFormat)formatter).getPositivePrefix()))
                 formatter.parseObject(proposedResult);
             super.remove(offs, len);
         } catch (ParseException e) {}

@@ -47,10 +47,10 @@ public class MaskDocument extends PlainDocument {
      *            the mask pattern to be set
      */
     public void setMaskPattern(String value) {
-        // Validation is done on the trimmed value but the untrimmed value is stored, so leading or
-        // trailing spaces stay in the pattern and shift every offset.
+        // The trimmed value is checked and stored, so its offsets match the separator list and the
+        // display mask, which are built from it trimmed too.
         if (isMaskPatternValid(value.trim())) {
-            iMaskPattern = value;
+            iMaskPattern = value.trim();
             makeSeparatorPositionList();
             try {
                 // The old display mask must be removed before the new one is built, otherwise the
@@ -307,14 +307,15 @@ public class MaskDocument extends PlainDocument {
                             hour = Integer.parseInt(super.getText(0, 2).trim());
                         } catch (Exception ex) {
                         }
+                        // On a 12-hour clock 12:30 is a time, so no hour limits the minutes.
                         if (am_pm.equals("AM") || am_pm.equals("PM"))
-                            max = 12;
+                            max = -1;
                         else
                             max = 24;
 
                         // First digit of minutes or seconds is limited to 0 to 5; when the hour
-                        // equals the clock maximum (12 or 24) every minute and second digit must
-                        // be 0, e.g. "24:00".
+                        // equals 24 on a 24-hour clock every minute and second digit must be 0,
+                        // e.g. "24:00".
                         if ((curr == 'm' && next == 'm') || (curr == 's' && next == 's')) {
                             try {
                                 int val = Integer.parseInt(text);
@@ -485,9 +486,8 @@ public class MaskDocument extends PlainDocument {
     }
 
     /**
-     * Returns only the typed characters: separators and prompt chars are dropped; the unused tail
-     * of the buffer is padded with '\0' characters, trimmed only when the whole display mask
-     * length is requested from offset 0.
+     * Returns only the typed characters: separators and prompt chars are dropped; when the whole
+     * display mask length is requested from offset 0 the result is also trimmed.
      */
     public String getText(int offset, int length) throws BadLocationException {
         String tmp = super.getText(offset, length), output = "";
@@ -509,7 +509,7 @@ public class MaskDocument extends PlainDocument {
         if (offset == 0 && length == displayMask.length())
             output = new String(tmpNewText).trim();
         else
-            output = new String(tmpNewText);
+            output = new String(tmpNewText, 0, pos);
 
         return output;
     }

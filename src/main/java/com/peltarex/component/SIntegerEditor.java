@@ -78,11 +78,12 @@ implements PropertyEditor, Serializable
 	public void setAsText(String s) throws IllegalArgumentException
 	{
 		// Names are matched after trimming, the same way the constructor stored them. An unknown
-		// name gives -1, which is still stored and later shows as "Illegal Value".
+		// name is refused and the value is kept.
 		int propertyValue = nameVector.indexOf(s.trim());
 		if (propertyValue == -1)
 		{
 			System.out.println("error: IntegerEditor propertyValue = " + propertyValue);
+			throw new IllegalArgumentException(s);
 		}
 		setValue(new Integer(propertyValue));
 	}

@@ -12,6 +12,8 @@ import java.io.NotActiveException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 import javax.swing.JTextField;
@@ -180,11 +182,11 @@ public class SSpinBox extends SpinBox implements Serializable
 					int iPos = sTmp.indexOf(cDecimalPoint);
 					if(iPos == 0)
 					{
-						sTmp+='.';
+						sTmp = '0' + sTmp;
 					}
-					// Scales to an integer and rounds up. For example, "12.345" with 2 decimals
-					// gives ceil(1234.5) = 1235.
-					i = (int)Math.ceil((Double.valueOf(sTmp).doubleValue())*pow);
+					// Scales to an integer in decimal and rounds up. For example, "12.345" with 2
+					// decimals gives ceil(1234.5) = 1235, and "1.1" gives exactly 110.
+					i = new BigDecimal(sTmp.trim()).movePointRight(iDecimals).setScale(0, RoundingMode.CEILING).intValueExact();
 				}
 				// The range test works on the scaled integer. Only on success are iPosition and
 				// value updated, and any parse failure yields false.

@@ -42,14 +42,15 @@ public class StringSpinBox extends SpinBox implements Serializable {
           iPickList.addElement(a[i]);
       size = iPickList.size();
     }
-    else {
-      // A null list becomes one empty entry, so size is 1 and element 0 exists for the lookup
-      // below.
+    if (a == null || size == 0) {
+      // A null or empty list becomes one empty entry, so size is 1 and element 0 exists for the
+      // lookup below.
       size = 1;
       iPickList = new Vector(size);
       iPickList.addElement("");
     }
     // Replacing the list always resets the shown value to its first entry.
+    iSelectedIndex = 0;
     value = iPickList.elementAt(0);
     setSpinBoxValue(value);
   }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -67,8 +68,9 @@ public class BeanSupportTest {
 		tagBased.setAsText("NONE");
 		assertEquals(2, tagBased.getValue());
 		SIntegerEditor integer = new TextTypeEditor();
-		integer.setAsText("NONE");
-		assertEquals("Illegal Value", integer.getAsText());
+		integer.setValue(Integer.valueOf(5));
+		assertThrows(IllegalArgumentException.class, () -> integer.setAsText("NONE"));
+		assertEquals(5, integer.getValue());
 	}
 
 	// J18

@@ -250,6 +250,14 @@ public class CalendarPopupTest {
 			assertEquals("23:__", time.getTextWithSeparators());
 			time.insertString(3, "59", null);
 			assertEquals("23:59", time.getTextWithSeparators());
+
+			t.setDocument(new MaskDocument(t, "HH:mm AM"));
+			t.getDocument().insertString(0, "1230", null);
+			assertEquals("12:30 AM", ((MaskDocument) t.getDocument()).getTextWithSeparators());
+			f.select(0, 5);
+			assertEquals("1205", f.getSelectedText());
+			md.setMaskPattern("##:##  ");
+			assertEquals("__:__", md.getTextWithSeparators());
 		});
 	}
 }

@@ -73,6 +73,8 @@ public class SpinBoxTest {
 			box.setText("3.5");
 			assertEquals("3.50", box.getText());
 			assertEquals(350, box.getIntValue());
+			box.setText("1.1");
+			assertEquals(110, box.getIntValue());
 		});
 	}
 
@@ -121,6 +123,9 @@ public class SpinBoxTest {
 			box.setSelectedIndex(1);
 			box.sabtnSpinUp.doClick();
 			assertEquals("c", box.getText());
+			box.setPickList(new String[] { "" });
+			box.sabtnSpinUp.doClick();
+			assertEquals("", box.getText());
 		});
 	}
 
@@ -206,5 +211,8 @@ public class SpinBoxTest {
 		doc.insertString(3, "a", null);
 		doc.insertString(3, ".5", null);
 		assertEquals("-42", doc.getText(0, doc.getLength()));
+		doc.remove(1, 2);
+		doc.insertString(1, "3", null);
+		assertEquals("-3", doc.getText(0, doc.getLength()));
 	}
 }
