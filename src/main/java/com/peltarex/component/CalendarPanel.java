@@ -153,6 +153,12 @@ SpinBoxListener, Serializable
      */
     public void setOldValue( )
     {
+	// With no old date, as after setText( "" ), the date is cleared again.
+	if ( getOldDate() == null )
+	{
+	    setText( "" );
+	    return;
+	}
 	// Calendar.MONTH is 0-based, so one is added below to give updateCalendar its 1-based month.
 	calendar.clear();
 	calendar.setTime( getOldDate() );
@@ -214,14 +220,19 @@ SpinBoxListener, Serializable
     throws IllegalArgumentException
     {
 	// Listeners receive the "date" events fired after day clicks, spin changes, setText and
-	// setValue.
-	_propertyChangeSupport.addPropertyChangeListener( propertyChangeListener );
+	// setValue, and the component's own bound properties. JPanel's constructor may register a look
+	// and feel's listener before _propertyChangeSupport is set.
+	super.addPropertyChangeListener( propertyChangeListener );
+	if ( _propertyChangeSupport != null )
+	    _propertyChangeSupport.addPropertyChangeListener( propertyChangeListener );
     } // public void addPropertyChangeListener
 
 
     public synchronized void removePropertyChangeListener( PropertyChangeListener propertyChangeListener )
     {
-	_propertyChangeSupport.removePropertyChangeListener( propertyChangeListener );
+	super.removePropertyChangeListener( propertyChangeListener );
+	if ( _propertyChangeSupport != null )
+	    _propertyChangeSupport.removePropertyChangeListener( propertyChangeListener );
     } // public void removePropertyChangeListener
 
 
@@ -231,8 +242,8 @@ SpinBoxListener, Serializable
      */
     public String getText( )
     {
-	// Holds the selected date in the current pattern, the construction date after a pattern
-	// change, or an empty string after a cleared or unparsable setText.
+	// Holds the selected date in the current pattern, or an empty string after a cleared or
+	// unparsable setText.
 	return iDate;
     } // end public String getText( )
 
@@ -327,8 +338,8 @@ SpinBoxListener, Serializable
      */
     public void setPattern( String iPattern )
     {
-	// Null keeps dateFormat's current pattern; applyPatternToDate then replaces the text with the
-	// construction moment's date in the new pattern.
+	// Null keeps dateFormat's current pattern; applyPatternToDate then rewrites the selected date
+	// in the new pattern.
 	if ( iPattern == null )
 	    iPattern = dateFormat.toPattern( );
 	this.iPattern =iPattern;
@@ -587,8 +598,7 @@ SpinBoxListener, Serializable
 	spinYear = null;
 
 	iOldDate = calendar.getTime( );
-	// Construction moment in milliseconds; applyPatternToDate formats it again on every pattern
-	// change.
+	// Construction moment in milliseconds, formatted once below.
 	time = calendar.getTime().getTime();
 	// Starts as the current moment in the MEDIUM style, which is the same pattern iPattern was
 	// just given.
@@ -768,12 +778,14 @@ SpinBoxListener, Serializable
 	// the month.
 	calendar.clear();
 	calendar.set( year, month, 1 );
+	// A day past the end of a shorter month, such as 31 in February, becomes its last day.
+	day = Math.min( day, calendar.getActualMaximum( Calendar.DAY_OF_MONTH ) );
 
 	int date = calendar.get( Calendar.DAY_OF_WEEK );
 
 
-	// Every day button is emptied, disabled and detached first, so listeners are never added twice
-	// and days left from the previous month disappear.
+	// Every day button is emptied, unselected, disabled and detached first, so listeners are never
+	// added twice and days left from the previous month disappear.
 	for ( i = 7; i < colCount; i++ )
 	{
 	    CalendarButton button = ( CalendarButton ) c[i];
@@ -787,13 +799,16 @@ SpinBoxListener, Serializable
 	    button.setEnabled( false );
 
 	    monthButtonGroup.remove( button );
+
+	    // out of the group, where a selected button can't be cleared
+	    button.setSelected( false );
 	}
 
 	// first day button sits under its weekday heading; days past the
 	// last button wrap around to the first row
-	int start = date + 6;
+	int start = 7 + ( date - calendar.getFirstDayOfWeek() + 7 ) % 7;
 
-	// DAY_OF_WEEK is 1 for Sunday, so start = date + 6 puts a Sunday first at index 7; a 31-day
+	// Counted from the locale's first weekday, the headings' order: with Sunday first, a 31-day
 	// month beginning on Saturday starts at 13, fills 13 to 41 with days 1 to 29, then i places
 	// days 30 and 31 at indices 7 and 8.
 	i = 7;
@@ -970,14 +985,14 @@ SpinBoxListener, Serializable
 	// apply the pattern to the Date formatter
 	dateFormat.applyPattern( iPattern );
 
-	// the local version of the date is reset to the formatted creation time
+	// the local version of the date is the selected date in the new pattern, or stays empty
 	String date ="";
 
 	try
 	{
-	    // Formats time, the construction moment, not the selected date; any exception leaves the
-	    // text as ERROR.
-	    date =dateFormat.format( new Date( time ) );
+	    // Any exception leaves the text as ERROR.
+	    if ( !iDate.equals( "" ) )
+		date =dateFormat.format( calendar.getTime( ) );
 	} catch ( Exception eaob )
 	{
 		date ="ERROR";
@@ -1106,7 +1121,7 @@ SpinBoxListener, Serializable
     public void updateCalendar( int yearNumber, int monthNumber )
     {
 	// Keeps the calendar's current day: with day 15 selected, moving to another month selects 15
-	// there.
+	// there, and a day the month lacks gives its last day.
 	updateCalendar( yearNumber, monthNumber, calendar.get( Calendar.DATE ) );
     }
 

@@ -131,9 +131,9 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 						int iMnth = Integer.parseInt(sMonth);
 						int iDay = Integer.parseInt(sDay);
 						int iYear = Integer.parseInt(sYear);
-						// A month of 13 or more, or 0 which matches no case, leaves isCorrect
-						// false and produces the general format message.
-						if (iMnth < 13) {
+						// A month of 13 or more, 0 which matches no case, or day 0 leaves
+						// isCorrect false and produces the general format message.
+						if (iMnth < 13 && iDay > 0) {
 							switch (iMnth) {
 								case 4:
 								case 6:
@@ -596,6 +596,8 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 	 *           If Listener is null
 	 */
 	public synchronized void addPropertyChangeListener(PropertyChangeListener listener) throws IllegalArgumentException {
+		// The component's own bound properties, such as font, still reach the listener.
+		super.addPropertyChangeListener(listener);
 		_propertyChangeSupport.addPropertyChangeListener(listener);
 	}
 
@@ -606,6 +608,7 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 	 * @param listener
 	 */
 	public synchronized void removePropertyChangeListener(PropertyChangeListener listener) {
+		super.removePropertyChangeListener(listener);
 		_propertyChangeSupport.removePropertyChangeListener(listener);
 	}
 
@@ -677,7 +680,7 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 		calPanel.setPattern(newpattern);
 		// The edit box is rewritten in its current format so the new pattern shows at once.
 		if (jtxtDate.getDocument() instanceof MaskDocument)
-			jtxtDate.setText(editDateFormat.format(getValue()));
+			jtxtDate.setText(getValue() == null ? "" : editDateFormat.format(getValue()));
 		else
 			jtxtDate.setText(calPanel.getText());
 		// Column count is the pattern length minus 2, e.g. "dd/MM/yyyy" gives 8. The minimum width
@@ -808,7 +811,7 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 			// PropertyChangeSupport sends nothing when the old and new values are equal and not
 			// null.
 			if (jtxtDate.getDocument() instanceof MaskDocument)
-				jtxtDate.setText(editDateFormat.format(getValue()));
+				jtxtDate.setText(getValue() == null ? "" : editDateFormat.format(getValue()));
 			else
 				jtxtDate.setText(calPanel.getText());
 			_propertyChangeSupport.firePropertyChange("date", getOldDate(), calPanel.getValue());
@@ -893,16 +896,15 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 		jtxtDate.setText(calPanel.getText());
 		// Escape restores the previous date, Delete clears it
 		KeyAdapter paneKL = new KeyAdapter() {
-			// Escape hides first, which commits the panel's current date through
-			// popupMenuWillBecomeInvisible, and then setOldValue puts back the date recorded when
-			// the popup opened. Delete clears before hiding, so the close handler copies the empty
-			// value into the edit box.
+			// Escape first puts back the date recorded when the popup opened, so hiding then
+			// reports no change through popupMenuWillBecomeInvisible. Delete clears before hiding,
+			// so the close handler copies the empty value into the edit box.
 			public void keyPressed(KeyEvent e) {
 				Object src = e.getSource();
 				if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 					if (jpopCalendar.isVisible()) {
-						jpopCalendar.setVisible(false);
 						setOldValue();
+						jpopCalendar.setVisible(false);
 					}
 				} else if (e.getKeyCode() == KeyEvent.VK_DELETE) {
 					setText("");
@@ -1041,7 +1043,7 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 		calPanel.setText(sText);
 		// The display form follows the installed document, as in setOldValue.
 		if (jtxtDate.getDocument() instanceof MaskDocument)
-			jtxtDate.setText(editDateFormat.format(getValue()));
+			jtxtDate.setText(getValue() == null ? "" : editDateFormat.format(getValue()));
 		else
 			jtxtDate.setText(calPanel.getText());
 	}
@@ -1058,7 +1060,7 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 	public void setValue(Date newValue) {
 		calPanel.setValue(newValue);
 		if (jtxtDate.getDocument() instanceof MaskDocument)
-			jtxtDate.setText(editDateFormat.format(getValue()));
+			jtxtDate.setText(getValue() == null ? "" : editDateFormat.format(getValue()));
 		else
 			jtxtDate.setText(calPanel.getText());
 	}

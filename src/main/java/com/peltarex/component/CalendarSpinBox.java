@@ -169,7 +169,7 @@ public class CalendarSpinBox extends SpinBox implements Serializable {
 
   /**
    * The text is parsed with the old pattern before the new one is applied, so the same date
-   * reappears in the new layout and the field positions match it.
+   * reappears in the new layout and the field positions match it. A blank text stays blank.
    */
   public void setPattern(String aPattern) {
     java.util.Date dateValue = null;
@@ -177,9 +177,11 @@ public class CalendarSpinBox extends SpinBox implements Serializable {
     sdf.setLenient(false);
     dateValue = sdf.parse((String) value, new ParsePosition(0));
     sdf.applyPattern(aPattern);
-    value = sdf.format(dateValue);
-    setSpinBoxValue(value);
-    setFieldIndexes(dateValue);
+    if (dateValue != null) {
+      value = sdf.format(dateValue);
+      setSpinBoxValue(value);
+      setFieldIndexes(dateValue);
+    }
     iPattern = aPattern;
   }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.FocusAdapter;
@@ -16,16 +17,22 @@ import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Predicate;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.LookAndFeel;
 import javax.swing.Timer;
+import javax.swing.UIManager;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -121,12 +128,19 @@ public class CalendarPopupTest {
 			Edt.focus(field(cal));
 			Edt.run(() -> {
 				field(cal).selectAll();
+				field(cal).replaceSelection("00032024");
+				assertFalse(other.requestFocusInWindow());
+				assertEquals("Please enter valid date in dd/mm/yyyy format.", messages.get(1));
+			});
+			Edt.focus(field(cal));
+			Edt.run(() -> {
+				field(cal).selectAll();
 				field(cal).replaceSelection("29022024");
 			});
 			Edt.focus(other);
 			Edt.flush();
 			assertEquals(day(2024, 2, 29), Edt.call(cal::getValue));
-			assertEquals(1, messages.size());
+			assertEquals(2, messages.size());
 		} finally {
 			closer.stop();
 		}
@@ -135,11 +149,16 @@ public class CalendarPopupTest {
 	// J4
 	@Test
 	public void escapePutsBackTheDateAndDeleteClearsIt() throws Exception {
+		List<Object> dates = new ArrayList<>();
 		CalendarPopup cal = Edt.call(() -> new CalendarPopup());
 		CalendarPopup nullable = Edt.call(() -> new CalendarPopup(false));
 		Edt.run(() -> {
 			Edt.show(cal, nullable);
 			cal.setValue(day(2024, 3, 10));
+			cal.addPropertyChangeListener(e -> {
+				if ("date".equals(e.getPropertyName()))
+					dates.add(e.getNewValue());
+			});
 		});
 		Robot robot = new Robot();
 
@@ -156,6 +175,7 @@ public class CalendarPopupTest {
 			assertFalse(cal.jpopCalendar.isVisible());
 			assertEquals(day(2024, 3, 10), cal.getValue());
 			assertEquals(panel(cal).getText(), field(cal).getText());
+			assertEquals(List.of(), dates);
 		});
 
 		Edt.focus(arrow(nullable));
@@ -196,6 +216,16 @@ public class CalendarPopupTest {
 		Edt.flush();
 		assertEquals(1, gained.size());
 		assertSame(cal, gained.get(0).getSource());
+		Edt.run(() -> {
+			cal.setNotNull(false);
+			cal.setValue(null);
+			assertNull(cal.getValue());
+			assertEquals("", field(cal).getText());
+			cal.setValue(day(2024, 5, 8));
+			assertEquals("08052024", field(cal).getText());
+			cal.setText("");
+			assertEquals("", field(cal).getText());
+		});
 	}
 
 	// J6
@@ -222,6 +252,57 @@ public class CalendarPopupTest {
 			assertEquals(Color.red, panel.getSelectedForeground());
 			assertEquals(Color.yellow, panel.getSelectedBackground());
 		});
+	}
+
+	@Test
+	public void panelKeepsTheChosenDayThroughMonthAndPatternChanges() throws Exception {
+		CalendarPanel panel = Edt.call(() -> {
+			CalendarPanel p = new CalendarPanel();
+			p.setValue(day(2024, 3, 31));
+			find(p, StringSpinBox.class, s -> true).sabtnSpinDown.doClick();
+			return p;
+		});
+		Edt.flush();
+		Edt.run(() -> {
+			assertEquals(day(2024, 2, 29), panel.getValue());
+			assertTrue(dayButton(panel, 29).isSelected());
+			// 31 March sat in a cell that February leaves empty
+			assertEquals(1, Arrays.stream(dayButton(panel, 29).getParent().getComponents()).skip(7)
+					.filter(c -> ((CalendarButton) c).isSelected()).count());
+			panel.setPattern("dd.MM.yyyy");
+			assertEquals("29.02.2024", panel.getText());
+			panel.setNotNull(false);
+			panel.setText("");
+			panel.setOldValue();
+			assertNull(panel.getValue());
+		});
+	}
+
+	@Test
+	public void panelFollowsTheLocaleAndTheLookAndFeel() throws Exception {
+		Locale locale = Locale.getDefault();
+		LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
+		try {
+			Edt.run(() -> {
+				Locale.setDefault(Locale.UK);
+				CalendarPanel monday = new CalendarPanel(2024, 5);
+				Container grid = dayButton(monday, 1).getParent();
+				assertEquals("Mo", ((CalendarButton) grid.getComponent(0)).getText());
+				// 1 May 2024 is a Wednesday
+				assertSame(dayButton(monday, 1), grid.getComponent(9));
+
+				UIManager.setLookAndFeel(new NimbusLookAndFeel());
+				for (JComponent c : new JComponent[] { new CalendarPanel(), new CalendarPopup() }) {
+					List<String> names = new ArrayList<>();
+					c.addPropertyChangeListener(e -> names.add(e.getPropertyName()));
+					c.setFont(new Font("Dialog", Font.PLAIN, 20));
+					assertTrue(names.contains("font"));
+				}
+			});
+		} finally {
+			Locale.setDefault(locale);
+			UIManager.setLookAndFeel(lookAndFeel);
+		}
 	}
 
 	// J14

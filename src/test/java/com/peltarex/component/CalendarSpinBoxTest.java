@@ -78,6 +78,13 @@ public class CalendarSpinBoxTest {
 			box.setText("28/02/2024");
 			assertEquals(new GregorianCalendar(2024, 1, 28).getTime(), box.getValue());
 			assertTrue(box.isDataValid());
+
+			CalendarSpinBox blank = new CalendarSpinBox(CalendarSpinBox.DATE_ONLY, false);
+			blank.setText("");
+			blank.setPattern("dd/MM/yyyy");
+			assertEquals("", blank.getText());
+			blank.setText("28/02/2024");
+			assertEquals(new GregorianCalendar(2024, 1, 28).getTime(), blank.getValue());
 		});
 	}
 }
