@@ -19,6 +19,7 @@ import java.awt.Rectangle;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
@@ -38,112 +39,95 @@ public class CalendarButtonUI extends BasicToggleButtonUI {
 	 * cut the top-left and bottom-right corners, while header buttons cut only the top-left.
 	 */
 	protected void paintButtonPressed(Graphics g, AbstractButton b) {
-		int i;
-		int j;
+		int tenth;
 		int k;
-		int l;
-		CalendarButton localJCalendarButton = (CalendarButton)b;
-		ButtonModel localButtonModel = localJCalendarButton.getModel();
-		Dimension localDimension = localJCalendarButton.getSize();
-		Insets localInsets = localJCalendarButton.getInsets();
-		Rectangle localRectangle = new Rectangle(localDimension);
-		localRectangle.x += localInsets.left;
-		localRectangle.y += localInsets.top;
-		localRectangle.width -= localInsets.right + localInsets.left;
-		localRectangle.height -= localInsets.top + localInsets.bottom;
+		CalendarButton button = (CalendarButton)b;
+		ButtonModel model = button.getModel();
+		Dimension size = button.getSize();
+		Insets insets = button.getInsets();
+		Rectangle rect = new Rectangle(size);
+		rect.x += insets.left;
+		rect.y += insets.top;
+		rect.width -= insets.right + insets.left;
+		rect.height -= insets.top + insets.bottom;
 		// size of the cut corner, at most 9 pixels
-		if ((j = localRectangle.width / 10) <= 8)
-			k = j;
+		if ((tenth = rect.width / 10) <= 8)
+			k = tenth;
 		else
 			k = 8;
 
 		k++;
 
-		if (!localJCalendarButton.isHeader()) {
+		if (!button.isHeader()) {
 			// Outer outline: a k-pixel diagonal at the top-left and bottom-right corners and
 			// one-pixel bevels at the other two.
-			int[] arrayOfInt1 = new int[] { localRectangle.x + k, localRectangle.x + localRectangle.width - 3, localRectangle.x + localRectangle.width - 2, localRectangle.x + localRectangle.width - 2, localRectangle.x + localRectangle.width - k - 1, localRectangle.x + 1, localRectangle.x, localRectangle.x };
+			int[] outlineX = new int[] { rect.x + k, rect.x + rect.width - 3, rect.x + rect.width - 2, rect.x + rect.width - 2, rect.x + rect.width - k - 1, rect.x + 1, rect.x, rect.x };
 
-			int[] arrayOfInt2 = new int[] { localRectangle.y, localRectangle.y, localRectangle.y + 1, localRectangle.y + localRectangle.height - k - 1, localRectangle.y + localRectangle.height - 2, localRectangle.y + localRectangle.height - 2, localRectangle.y + localRectangle.height - 3, localRectangle.y + k };
+			int[] outlineY = new int[] { rect.y, rect.y, rect.y + 1, rect.y + rect.height - k - 1, rect.y + rect.height - 2, rect.y + rect.height - 2, rect.y + rect.height - 3, rect.y + k };
 
 			// Inner ring one pixel in, painted white for a selected button to give a light edge
 			// inside the outline.
-			int[] arrayOfInt3 = new int[] { localRectangle.x + k, localRectangle.x + localRectangle.width - 1, localRectangle.x + localRectangle.width - 1, localRectangle.x + localRectangle.width - k - 1, localRectangle.x + 1, localRectangle.x + 1 };
-			int[] arrayOfInt4 = new int[] { localRectangle.y + 1, localRectangle.y + 1, localRectangle.y + localRectangle.height - k - 1, localRectangle.y + localRectangle.height - 1, localRectangle.y + localRectangle.height - 1, localRectangle.y + k };
+			int[] ringX = new int[] { rect.x + k, rect.x + rect.width - 1, rect.x + rect.width - 1, rect.x + rect.width - k - 1, rect.x + 1, rect.x + 1 };
+			int[] ringY = new int[] { rect.y + 1, rect.y + 1, rect.y + rect.height - k - 1, rect.y + rect.height - 1, rect.y + rect.height - 1, rect.y + k };
 
 			// Fill area two pixels in. The polyline below traces its right and bottom edges in the
 			// fill colour, covering pixels on those edges that a polygon fill leaves unpainted.
-			int[] arrayOfInt5 = new int[] { localRectangle.x + k, localRectangle.x + localRectangle.width - 3, localRectangle.x + localRectangle.width - 3, localRectangle.x + localRectangle.width - k - 1, localRectangle.x + 2, localRectangle.x + 2 };
+			int[] fillX = new int[] { rect.x + k, rect.x + rect.width - 3, rect.x + rect.width - 3, rect.x + rect.width - k - 1, rect.x + 2, rect.x + 2 };
 
-			int[] arrayOfInt6 = new int[] { localRectangle.y + 2, localRectangle.y + 2, localRectangle.y + localRectangle.height - k - 1, localRectangle.y + localRectangle.height - 3, localRectangle.y + localRectangle.height - 3, localRectangle.y + k };
+			int[] fillY = new int[] { rect.y + 2, rect.y + 2, rect.y + rect.height - k - 1, rect.y + rect.height - 3, rect.y + rect.height - 3, rect.y + k };
 
-			int[] arrayOfInt7 = new int[] { localRectangle.x + localRectangle.width - 3, localRectangle.x + localRectangle.width - 3, localRectangle.x + localRectangle.width - k - 1, localRectangle.x + 1 };
+			int[] edgeX = new int[] { rect.x + rect.width - 3, rect.x + rect.width - 3, rect.x + rect.width - k - 1, rect.x + 1 };
 
-			int[] arrayOfInt8 = new int[] { localRectangle.y + 2, localRectangle.y + localRectangle.height - k - 1, localRectangle.y + localRectangle.height - 3, localRectangle.y + localRectangle.height - 3 };
+			int[] edgeY = new int[] { rect.y + 2, rect.y + rect.height - k - 1, rect.y + rect.height - 3, rect.y + rect.height - 3 };
 
 			// Selected: white ring, selected-background fill and black outline. Otherwise, a case
 			// reached only while armed and pressed, the ring and fill use the component background
 			// and the outline a darker shade of it, so only the outline stands out.
-			if (localButtonModel.isSelected()) {
+			if (model.isSelected()) {
 				g.setColor(Color.white);
-				g.drawPolygon(arrayOfInt3, arrayOfInt4, arrayOfInt3.length);
-				g.setColor(localJCalendarButton.getSelectedBackground());
-				g.fillPolygon(arrayOfInt5, arrayOfInt6, arrayOfInt5.length);
-				g.setColor(localJCalendarButton.getSelectedBackground());
-				g.drawPolyline(arrayOfInt7, arrayOfInt8, arrayOfInt7.length);
+				g.drawPolygon(ringX, ringY, ringX.length);
+				g.setColor(button.getSelectedBackground());
+				g.fillPolygon(fillX, fillY, fillX.length);
+				g.setColor(button.getSelectedBackground());
+				g.drawPolyline(edgeX, edgeY, edgeX.length);
 				g.setColor(Color.black);
-				g.drawPolygon(arrayOfInt1, arrayOfInt2, arrayOfInt1.length);
+				g.drawPolygon(outlineX, outlineY, outlineX.length);
 			} else {
-				g.setColor(localJCalendarButton.getBackground());
-				g.drawPolygon(arrayOfInt3, arrayOfInt4, arrayOfInt3.length);
-				g.fillPolygon(arrayOfInt5, arrayOfInt6, arrayOfInt5.length);
-				g.drawPolyline(arrayOfInt7, arrayOfInt8, arrayOfInt7.length);
-				g.setColor(localJCalendarButton.getBackground().darker());
-				g.drawPolygon(arrayOfInt1, arrayOfInt2, arrayOfInt1.length);
+				g.setColor(button.getBackground());
+				g.drawPolygon(ringX, ringY, ringX.length);
+				g.fillPolygon(fillX, fillY, fillX.length);
+				g.drawPolyline(edgeX, edgeY, edgeX.length);
+				g.setColor(button.getBackground().darker());
+				g.drawPolygon(outlineX, outlineY, outlineX.length);
 			}
 		} // isHeader
 		else {
 			// The header outline has seven points: the top-left diagonal from (x+k, y) to (x,
-			// y+k), small bevels, and a square bottom-right corner. The same locals are reused for
-			// the y values below.
-			l = localRectangle.x + k;
-			i = localRectangle.x + localRectangle.width - 3;
-			int m = localRectangle.x + localRectangle.width - 2;
-			int n = localRectangle.x + localRectangle.width - 2;
-			int i1 = localRectangle.x + 1;
-			int i2 = localRectangle.x;
-			int i3 = localRectangle.x;
-			int[] arrayOfInt9 = new int[] { l, i, m, n, i1, i2, i3 };
-			i = localRectangle.y;
-			l = localRectangle.y;
-			m = localRectangle.y + 1;
-			n = localRectangle.y + localRectangle.height - 2;
-			i1 = localRectangle.y + localRectangle.height - 2;
-			i2 = localRectangle.y + localRectangle.height - 3;
-			i3 = localRectangle.y + k;
-			int[] arrayOfInt10 = new int[] { i, l, m, n, i1, i2, i3 };
-			int[] arrayOfInt11 = new int[] { localRectangle.x + k, localRectangle.x + localRectangle.width - 1, localRectangle.x + localRectangle.width - 1, localRectangle.x + 1, localRectangle.x + 1 };
+			// y+k), small bevels, and a square bottom-right corner.
+			int[] outlineX = new int[] { rect.x + k, rect.x + rect.width - 3, rect.x + rect.width - 2, rect.x + rect.width - 2, rect.x + 1, rect.x, rect.x };
+			int[] outlineY = new int[] { rect.y, rect.y, rect.y + 1, rect.y + rect.height - 2, rect.y + rect.height - 2, rect.y + rect.height - 3, rect.y + k };
+			int[] ringX = new int[] { rect.x + k, rect.x + rect.width - 1, rect.x + rect.width - 1, rect.x + 1, rect.x + 1 };
 
-			int[] arrayOfInt12 = new int[] { localRectangle.y + 1, localRectangle.y + 1, localRectangle.y + localRectangle.height - 1, localRectangle.y + localRectangle.height - 1, localRectangle.y + k };
+			int[] ringY = new int[] { rect.y + 1, rect.y + 1, rect.y + rect.height - 1, rect.y + rect.height - 1, rect.y + k };
 
-			int[] arrayOfInt13 = new int[] { localRectangle.x + k, localRectangle.x + localRectangle.width - 3, localRectangle.x + localRectangle.width - 3, localRectangle.x + 2, localRectangle.x + 2 };
+			int[] fillX = new int[] { rect.x + k, rect.x + rect.width - 3, rect.x + rect.width - 3, rect.x + 2, rect.x + 2 };
 
-			int[] arrayOfInt14 = new int[] { localRectangle.y + 2, localRectangle.y + 2, localRectangle.y + localRectangle.height - 3, localRectangle.y + localRectangle.height - 3, localRectangle.y + k };
+			int[] fillY = new int[] { rect.y + 2, rect.y + 2, rect.y + rect.height - 3, rect.y + rect.height - 3, rect.y + k };
 
-			int[] arrayOfInt15 = new int[] { localRectangle.x + localRectangle.width - 3, localRectangle.x + localRectangle.width - 3, localRectangle.x + 1 };
+			int[] edgeX = new int[] { rect.x + rect.width - 3, rect.x + rect.width - 3, rect.x + 1 };
 
-			int[] arrayOfInt16 = new int[] { localRectangle.y + 2, localRectangle.y + localRectangle.height - 3, localRectangle.y + localRectangle.height - 3 };
+			int[] edgeY = new int[] { rect.y + 2, rect.y + rect.height - 3, rect.y + rect.height - 3 };
 
 			// Header colours are used whatever the selection: white ring, header-background fill
 			// and black outline.
 			g.setColor(Color.white);
-			g.drawPolygon(arrayOfInt11, arrayOfInt12, arrayOfInt11.length);
-			g.setColor(((CalendarButton)b).getHeaderBackground());
-			g.fillPolygon(arrayOfInt13, arrayOfInt14, arrayOfInt13.length);
-			g.setColor(((CalendarButton)b).getHeaderBackground());
-			g.drawPolyline(arrayOfInt15, arrayOfInt16, arrayOfInt15.length);
+			g.drawPolygon(ringX, ringY, ringX.length);
+			g.setColor(button.getHeaderBackground());
+			g.fillPolygon(fillX, fillY, fillX.length);
+			g.setColor(button.getHeaderBackground());
+			g.drawPolyline(edgeX, edgeY, edgeX.length);
 			g.setColor(Color.black);
-			g.drawPolygon(arrayOfInt9, arrayOfInt10, arrayOfInt9.length);
+			g.drawPolygon(outlineX, outlineY, outlineX.length);
 		}
 	}
 
@@ -176,10 +160,10 @@ public class CalendarButtonUI extends BasicToggleButtonUI {
 		String text = b.getText();
 		g.setFont(b.getFont());
 
-		// All alignment and position arguments are 0, which is SwingConstants.CENTER, so text and
-		// icon are centred in viewRect with no gap. The returned string is the text, shortened
+		// All alignment and position arguments are SwingConstants.CENTER, so text and icon are
+		// centred in viewRect with no gap. The returned string is the text, shortened
 		// with an ellipsis if it does not fit.
-		String clippedText = SwingUtilities. layoutCompoundLabel(fm, b.getText(), b.getIcon(), 0, 0, 0, 0, viewRect, iconRect, textRect, 0);
+		String clippedText = SwingUtilities. layoutCompoundLabel(fm, text, b.getIcon(), SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, viewRect, iconRect, textRect, 0);
 
 		// Reads as (armed and pressed) or selected, because && binds tighter than ||.
 		if (model.isArmed() && model.isPressed() || model.isSelected()) {
@@ -248,7 +232,7 @@ public class CalendarButtonUI extends BasicToggleButtonUI {
 		if (fm == null)
 			cellheight = 0;
 		else
-			cellheight = (int)((double)fm.getHeight() / 2.0D);
+			cellheight = fm.getHeight() / 2;
 
 		//Determine number of pixels needed...
 		int cellsize = (int)(width * 2.0D);
