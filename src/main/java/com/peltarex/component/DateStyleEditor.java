@@ -1,10 +1,11 @@
 /*
- * Offers date styles by name for an int property. The values 0 to 3 equal DateFormat.FULL, LONG,
- * MEDIUM and SHORT, which setStyle passes to the factory.
+ * Offers date styles by name for an int property. The values are DateFormat.FULL, LONG, MEDIUM and
+ * SHORT, which setStyle passes to the factory.
  */
 package com.peltarex.component;
 
 import java.io.Serializable;
+import java.text.DateFormat;
 
 /**
  * Property editor for the date style property of the {@link CalendarPopup} 
@@ -13,7 +14,7 @@ import java.io.Serializable;
  */
 public class DateStyleEditor extends SIntegerEditor implements Serializable {
   static final String[] styleNames = {"FULL","LONG","MEDIUM","SHORT"};
-  static final int[] styleValues = {0,1,2,3};
+  static final int[] styleValues = {DateFormat.FULL,DateFormat.LONG,DateFormat.MEDIUM,DateFormat.SHORT};
   
   public DateStyleEditor() {
     super(styleNames, styleValues);

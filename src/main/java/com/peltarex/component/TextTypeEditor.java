@@ -6,13 +6,13 @@ package com.peltarex.component;
 
 public class TextTypeEditor extends SIntegerEditor { 
 
-  static final String [] textCaseNames = {
+  static final String [] textTypeNames = {
     "NUMBERS","CHARACTERS","MIXED"
   };
-  static final int [] textCaseValues = {
+  static final int [] textTypeValues = {
     4,5,6
   };  
   public TextTypeEditor() {
-    super(textCaseNames,textCaseValues);
+    super(textTypeNames,textTypeValues);
   } 
 }
