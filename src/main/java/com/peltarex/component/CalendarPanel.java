@@ -129,20 +129,20 @@ SpinBoxListener, Serializable
 	// before it and ten after it.
 	if ( iMinYearsBefore >0 )
 	{
-	    spinYear.setMinimum( calendar.get( calendar.YEAR ) - iMinYearsBefore );
+	    spinYear.setMinimum( calendar.get( Calendar.YEAR ) - iMinYearsBefore );
 	}
 	else
 	{
-	    spinYear.setMinimum( calendar.getMinimum( calendar.YEAR ) );
+	    spinYear.setMinimum( calendar.getMinimum( Calendar.YEAR ) );
 	}
 
 	if ( iMaxYearsAfter >0 )
 	{
-	    spinYear.setMaximum( calendar.get( calendar.YEAR ) + iMaxYearsAfter );
+	    spinYear.setMaximum( calendar.get( Calendar.YEAR ) + iMaxYearsAfter );
 	}
 	else
 	{
-	    spinYear.setMaximum( calendar.getMaximum( calendar.YEAR ) );
+	    spinYear.setMaximum( calendar.getMaximum( Calendar.YEAR ) );
 	} // end if else
 
     } // end public void setYearSpinLimits( int iMinYearsBefore, int iMaxYearsAfter )
@@ -163,8 +163,8 @@ SpinBoxListener, Serializable
 	calendar.clear();
 	calendar.setTime( getOldDate() );
 
-	updateCalendar( calendar.get( calendar.YEAR ),
-	  calendar.get( calendar.MONTH ) +1, calendar.get( calendar.DAY_OF_MONTH ) );
+	updateCalendar( calendar.get( Calendar.YEAR ),
+	  calendar.get( Calendar.MONTH ) +1, calendar.get( Calendar.DAY_OF_MONTH ) );
     }
 
     /**
@@ -295,9 +295,9 @@ SpinBoxListener, Serializable
 		// current pattern rather than as it was typed.
 		iDate =date;
 
-		updateCalendar( calendar.get( calendar.YEAR ),
-		  calendar.get( calendar.MONTH ) +1,
-		  calendar.get( calendar.DAY_OF_MONTH ) );
+		updateCalendar( calendar.get( Calendar.YEAR ),
+		  calendar.get( Calendar.MONTH ) +1,
+		  calendar.get( Calendar.DAY_OF_MONTH ) );
 
 		// The old value is whatever setOldDate last stored, since setText does not update it;
 		// PropertyChangeSupport sends nothing when old and new are equal and non-null.
@@ -385,11 +385,9 @@ SpinBoxListener, Serializable
 	Component[] components = jpnlCalendar.getComponents();
 	int l = components.length;
 	
-	// Covers every day button after the seven headings; btnDay is reused here as a scratch
-	// variable.
+	// Covers every day button after the seven headings.
 	for ( int i = 7; i < l; i++ ) {
-	    btnDay = ( CalendarButton ) components [i];
-	    btnDay.setSelectedBackground( color );
+	    ( ( CalendarButton ) components[i] ).setSelectedBackground( color );
 	}
     }
 
@@ -407,8 +405,7 @@ SpinBoxListener, Serializable
 	
 	// Only the seven heading buttons are changed.
 	for ( int c = 0; c < 7; c++ ) {
-	    btnDay = ( CalendarButton ) components [c];
-	    btnDay.setHeaderForeground( color );
+	    ( ( CalendarButton ) components[c] ).setHeaderForeground( color );
 	}
     }
 
@@ -440,8 +437,6 @@ SpinBoxListener, Serializable
 	    return;
 	    
 	Component[] components = jpnlCalendar.getComponents();
-
-	int l = components.length;
 	
 	// Day buttons only, from index 7 to the end of the grid.
 	for ( int c = 7; c < components.length; c++ ) {
@@ -684,8 +679,8 @@ SpinBoxListener, Serializable
 	}
 
 	// message the min and max values for spinYear
-	spinYear.setMinimum( calendar.getMinimum( calendar.YEAR ) );
-	spinYear.setMaximum( calendar.getMaximum( calendar.YEAR ) );
+	spinYear.setMinimum( calendar.getMinimum( Calendar.YEAR ) );
+	spinYear.setMaximum( calendar.getMaximum( Calendar.YEAR ) );
 
       // calTrue is still false here, so spin events caused by these first values are ignored.
       spinYear.setIntValue( yearNumber );
@@ -781,7 +776,7 @@ SpinBoxListener, Serializable
 	// A day past the end of a shorter month, such as 31 in February, becomes its last day.
 	day = Math.min( day, calendar.getActualMaximum( Calendar.DAY_OF_MONTH ) );
 
-	int date = calendar.get( Calendar.DAY_OF_WEEK );
+	int firstWeekday = calendar.get( Calendar.DAY_OF_WEEK );
 
 
 	// Every day button is emptied, unselected, disabled and detached first, so listeners are never
@@ -806,14 +801,13 @@ SpinBoxListener, Serializable
 
 	// first day button sits under its weekday heading; days past the
 	// last button wrap around to the first row
-	int start = 7 + ( date - calendar.getFirstDayOfWeek() + 7 ) % 7;
+	int start = 7 + ( firstWeekday - calendar.getFirstDayOfWeek() + 7 ) % 7;
 
 	// Counted from the locale's first weekday, the headings' order: with Sunday first, a 31-day
 	// month beginning on Saturday starts at 13, fills 13 to 41 with days 1 to 29, then i places
 	// days 30 and 31 at indices 7 and 8.
 	i = 7;
 	int m = calendar.get( Calendar.MONTH );
-	int d = 0;
 
 	// The loop ends when adding a day rolls the calendar into the next month.
 	while ( month == m )
@@ -849,8 +843,6 @@ SpinBoxListener, Serializable
 	    calendar.add( Calendar.DATE, 1 );
 
 	    m = calendar.get( Calendar.MONTH );
-
-	    d++;
 	}
 
 	// calTrue is false while the spin boxes are set, so their change handlers do not start another
@@ -889,7 +881,7 @@ SpinBoxListener, Serializable
 	    calendar.clear();
 	    // The button text is the day number; year and month still hold the displayed month, month
 	    // 0-based.
-	    calendar.set( year, month, new Integer( ( ( CalendarButton )oCurr ).getText() ).intValue() );
+	    calendar.set( year, month, Integer.parseInt( ( ( CalendarButton )oCurr ).getText() ) );
 
 	    setValue();
 
@@ -968,7 +960,7 @@ SpinBoxListener, Serializable
      // Turns Calendar's 0-based month into the 1-based value createCalendar expects.
      this.month = calendar.get( Calendar.MONTH ) + 1;
 
-     this.year = Integer.valueOf( String.valueOf( calendar.get( Calendar.YEAR ) ) ).intValue();
+     this.year = calendar.get( Calendar.YEAR );
      
      createCalendar( year, month );
   }
@@ -993,10 +985,10 @@ SpinBoxListener, Serializable
 	    // Any exception leaves the text as ERROR.
 	    if ( !iDate.equals( "" ) )
 		date =dateFormat.format( calendar.getTime( ) );
-	} catch ( Exception eaob )
+	} catch ( Exception e )
 	{
 		date ="ERROR";
-	} // end try/catch( Exception eaob )
+	} // end try/catch( Exception e )
 
 	iDate =date;
     }
@@ -1142,8 +1134,8 @@ SpinBoxListener, Serializable
 	{
 	  calendar.setTime( date );
 
-	  updateCalendar( calendar.get( calendar.YEAR ),
-	  calendar.get( calendar.MONTH ) +1, calendar.get( calendar.DAY_OF_MONTH ) );
+	  updateCalendar( calendar.get( Calendar.YEAR ),
+	  calendar.get( Calendar.MONTH ) +1, calendar.get( Calendar.DAY_OF_MONTH ) );
 
 	  // The old value is the last stored old date, which this method leaves unchanged.
 	  _propertyChangeSupport.firePropertyChange( "date", getOldDate(), calendar.getTime() );

@@ -112,19 +112,15 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 			boolean isCorrect = true;
 
 			if (((JTextField) jc).getDocument() instanceof MaskDocument) {
-				String sTmp = null;
 				// Fixed offsets follow the dd/mm/yyyy layout: day at 0-2, month at 3-5, year from
 				// 6, so "29/02/2023" gives day "29", month "02" and year "2023".
-				sTmp = ((MaskDocument) ((JTextField) jc).getDocument()).getTextWithSeparators();
+				String sTmp = ((MaskDocument) ((JTextField) jc).getDocument()).getTextWithSeparators();
 				isCorrect = false;
 				boolean blnLeapYear = false;
 				if (!sTmp.equals("")) {
-					String sMonth = null;
-					String sDay = null;
-					String sYear = null;
-					sMonth = sTmp.substring(3, 5);
-					sDay = sTmp.substring(0, 2);
-					sYear = sTmp.substring(6);
+					String sMonth = sTmp.substring(3, 5);
+					String sDay = sTmp.substring(0, 2);
+					String sYear = sTmp.substring(6);
 					// Any non-numeric part makes parseInt throw; the catch below leaves isCorrect
 					// false.
 					try {
@@ -175,7 +171,7 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 					}
 				} else {
 					// An empty field is accepted only when no date is required.
-					isCorrect = calendarPopup.isNotNull() ? false : true;
+					isCorrect = !calendarPopup.isNotNull();
 				}
 				if (!isCorrect) {
 					JOptionPane.showMessageDialog(jc,
@@ -191,8 +187,8 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 				return true;
 		}
 
-		private DateVerifier(CalendarPopup detailsCalPopup) {
-			calendarPopup = detailsCalPopup;
+		private DateVerifier(CalendarPopup calendarPopup) {
+			this.calendarPopup = calendarPopup;
 		}
 	}
 
@@ -233,7 +229,6 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 				Rectangle iconRect) {
 
 			Color focusColor = UIManager.getColor("ToggleButton.focus");
-			b.getText();
 			g.setColor(focusColor);
 			// viewRect starts at 0,0, so this draws a width-7 by height-7 rectangle that sits 3
 			// pixels in from every edge.
@@ -248,8 +243,6 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 			setBorder(new SingleLineBevelBorder(new Color(204, 204, 204), true));
 			int size = 5;
 			Rectangle viewRect = new Rectangle();
-			Rectangle textRect = new Rectangle();
-			Rectangle iconRect = new Rectangle();
 			viewRect.width += (size - 1) * 2 + 1 + 8;
 			viewRect.height += (size - 1) * 2 + 1 + 2;
 			if (viewRect.width % 2 == 0) {
@@ -260,21 +253,13 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 				// Insure viewRect is odd-sized, so it has a center pixel
 				viewRect.height += 1;
 			}
-			iconRect.width = 0;
-			textRect.width = 0;
-			iconRect.height = 0;
-			textRect.height = 0;
-			iconRect.x = 0;
-			textRect.x = 0;
-			iconRect.y = 0;
-			textRect.y = 0;
 			setPreferredSize(viewRect.getSize());
 			setMinimumSize(viewRect.getSize());
 			setMaximumSize(viewRect.getSize());
 		}
 	}
 
-	private static final Color lightYello = new Color(255, 255, 225);
+	private static final Color lightYellow = new Color(255, 255, 225);
 
 	private static final Color lighterGray = new Color(230, 230, 230);
 
@@ -720,8 +705,8 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 		int origHeight = calPanel.getMinimumSize().height;
 		int width = this.getWidth() - (popupInsets.left + popupInsets.right + 2);
 		int height = (width * origHeight) / origWidth;
-		int maxWidth = new Double(origWidth * 1).intValue();
-		int maxHeight = new Double(origHeight * 1).intValue();
+		int maxWidth = origWidth;
+		int maxHeight = origHeight;
 		// maxWidth and maxHeight equal the minimum size, so both branches settle on the minimum:
 		// for a 300-wide component, insets of 1 and a 200x150 panel, width 296 and height 222
 		// clamp to 200x150.
@@ -865,7 +850,7 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 		origDoc = jtxtDate.getDocument();
 		jtxtDate.setEditable(false);
 		jtxtDate.setCaret(new ThickCaret());
-		jtxtDate.setBorder(new SingleLineBevelBorder(new java.awt.Color(204, 204, 204), true));
+		jtxtDate.setBorder(new SingleLineBevelBorder(new Color(204, 204, 204), true));
 		jtxtDate.setInputVerifier(new DateVerifier(this));
 		jtxtDate.setBackground(lighterGray);
 		jtxtDate.setDisabledTextColor(Color.darkGray);
@@ -890,8 +875,8 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 		// With this component as invoker the popup belongs to it, and its visibility events come
 		// back through the PopupMenuListener added above.
 		jpopCalendar.setInvoker(this);
-		jpopCalendar.setAlignmentX((float) 0.5);
-		jpopCalendar.setAlignmentY((float) 0.5);
+		jpopCalendar.setAlignmentX(0.5f);
+		jpopCalendar.setAlignmentY(0.5f);
 		jpopCalendar.add(calPanel);
 		jtxtDate.setText(calPanel.getText());
 		// Escape restores the previous date, Delete clears it
@@ -900,7 +885,6 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 			// reports no change through popupMenuWillBecomeInvisible. Delete clears before hiding,
 			// so the close handler copies the empty value into the edit box.
 			public void keyPressed(KeyEvent e) {
-				Object src = e.getSource();
 				if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 					if (jpopCalendar.isVisible()) {
 						setOldValue();
@@ -969,7 +953,7 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 				validDate = false;
 				jtxtDate.setEditable(true);
 				// The edit background shows whether a date is required.
-				jtxtDate.setBackground(isNotNull() ? lightYello : Color.white);
+				jtxtDate.setBackground(isNotNull() ? lightYellow : Color.white);
 				if (!DEBUG)
 					jtxtDate.setDocument(md);
 				if (getValue() != null) {
@@ -978,12 +962,12 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 					jtxtDate.setText("");
 				this.repaint();
 				this.revalidate();
-				java.awt.event.FocusEvent fe = new java.awt.event.FocusEvent(this, FocusEvent.FOCUS_GAINED);
+				FocusEvent fe = new FocusEvent(this, FocusEvent.FOCUS_GAINED);
 				_focusSupport.fireFocusGained(fe);
 				jtxtDate.selectAll();
 			}
 		} else {
-			java.awt.event.FocusEvent fe = new java.awt.event.FocusEvent(this, FocusEvent.FOCUS_GAINED);
+			FocusEvent fe = new FocusEvent(this, FocusEvent.FOCUS_GAINED);
 			_focusSupport.fireFocusGained(fe);
 		}
 	}
@@ -995,12 +979,10 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 			if (this.isEnabled() && validDate) {
 				jtxtDate.setEditable(false);
 				jtxtDate.setBackground(lighterGray);
-				String s = null;
-				s = md.getTextWithSeparators();
-				Date dt = null;
+				String s = md.getTextWithSeparators();
 				// SimpleDateFormat.parse with a ParsePosition returns null instead of throwing
 				// when the text does not parse, which selects the setValue(null) branch.
-				dt = editDateFormat.parse(s, new ParsePosition(0));
+				Date dt = editDateFormat.parse(s, new ParsePosition(0));
 				// The original document goes back before setValue, so setValue writes the panel's
 				// display text rather than the dd/MM/yyyy form.
 				if (!DEBUG)
@@ -1014,13 +996,13 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 				}
 				this.repaint();
 				this.revalidate();
-				java.awt.event.FocusEvent fe = new java.awt.event.FocusEvent(this, FocusEvent.FOCUS_LOST);
+				FocusEvent fe = new FocusEvent(this, FocusEvent.FOCUS_LOST);
 				_focusSupport.fireFocusLost(fe);
 				// Clears the selection that focusGained made with selectAll.
 				jtxtDate.select(0, 0);
 			}
 		} else {
-			java.awt.event.FocusEvent fe = new java.awt.event.FocusEvent(this, FocusEvent.FOCUS_LOST);
+			FocusEvent fe = new FocusEvent(this, FocusEvent.FOCUS_LOST);
 			_focusSupport.fireFocusLost(fe);
 			jtxtDate.select(0, 0);
 		}
