@@ -198,11 +198,10 @@ public class CalendarButton extends JToggleButton implements Serializable {
 
     public CalendarButton(boolean header) {
         super();
-        Color fg = Color.black;
 
         setOpaque(true);
         setHeader(header);
-        setForeground(fg);
+        setForeground(Color.black);
         // With no border the insets are zero, so the painted shape spans the whole button;
         // CalendarButtonUI.paint also clears the border on every paint.
         setBorder(null);

@@ -83,7 +83,7 @@ public class CalendarSpinBox extends SpinBox implements Serializable {
 
     try {
       java.util.Date dateValue = null;
-      String strTrim = str.toString().trim();
+      String strTrim = str.trim();
 
       if (isNotNull()) {
         sdf.setLenient(false);
@@ -234,8 +234,7 @@ public class CalendarSpinBox extends SpinBox implements Serializable {
    * isDataValid runs only for its side effect of normalising the text and iValue.
    */
   public synchronized String getText() {
-    if (!isDataValid()) {
-    }
+    isDataValid();
     return jtxtSpinBox.getText().trim();
   }
 
@@ -266,13 +265,10 @@ public class CalendarSpinBox extends SpinBox implements Serializable {
     sdf.setLenient(false);
     fields = new FieldPosition[18];
     java.util.Date dateValue = new java.util.Date();
-    String aPattern = sdf.toPattern();
-    iPattern = aPattern;
+    iPattern = sdf.toPattern();
     iStyle = DateFormat.FULL;
     iDisplay = DATE_TIME;
     setFieldIndexes(dateValue);
-    if (value == null) {
-    }
     setSpinBoxValue(value);
   }
   
@@ -288,10 +284,10 @@ public class CalendarSpinBox extends SpinBox implements Serializable {
     String strValue = aSpinBoxValue.toString();
     iValue = sdf.parse(strValue, new ParsePosition(0));
     if (jtxtSpinBox != null) {
-      int carotPos = jtxtSpinBox.getCaretPosition();
+      int caretPos = jtxtSpinBox.getCaretPosition();
       jtxtSpinBox.setText(strValue);
       try {
-        jtxtSpinBox.setCaretPosition(carotPos);
+        jtxtSpinBox.setCaretPosition(caretPos);
       } catch (Exception e) {
       }
     }
@@ -413,15 +409,15 @@ public class CalendarSpinBox extends SpinBox implements Serializable {
       setFieldIndexes(dateValue);
     }catch(ParseException pe){
     }
-    int carotPos = jtxtSpinBox.getCaretPosition();
+    int caretPos = jtxtSpinBox.getCaretPosition();
     for (int i = 0; i < fields.length; i++) {
-      if (carotPos == fields[i].getBeginIndex()){
-        if(carotPos < fields[i].getEndIndex()){
+      if (caretPos == fields[i].getBeginIndex()){
+        if(caretPos < fields[i].getEndIndex()){
           incrementField = i;
           break;
         }
-      }else if(carotPos > fields[i].getBeginIndex() &&
-        carotPos <= fields[i].getEndIndex()){
+      }else if(caretPos > fields[i].getBeginIndex() &&
+        caretPos <= fields[i].getEndIndex()){
         incrementField = i;
         break;
       }

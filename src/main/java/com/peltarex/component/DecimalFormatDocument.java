@@ -27,7 +27,7 @@ public class DecimalFormatDocument extends NumberFormatDocument implements Seria
     try{
       String aStringNotGroupingChar = getNumberStringWithoutGroupingChar(
         aNewStringValue); 
-      Double value = new Double(aStringNotGroupingChar);
+      Double.parseDouble(aStringNotGroupingChar);
       // a sign is not a digit
       aStringNotGroupingChar = aStringNotGroupingChar.replaceFirst("^[-+]", "");
       int numOfIntegerDigits=-1;

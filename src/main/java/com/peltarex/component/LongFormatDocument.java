@@ -46,7 +46,7 @@ public class LongFormatDocument extends PlainDocument implements Serializable
       }
       else
       {
-        newValue = (long)(Long.valueOf(proposedResult).longValue());
+        newValue = Long.parseLong(proposedResult);
       }
       // A ParseException from this round trip also rejects the edit.
       formatter.parse(formatter.format(newValue));

@@ -175,7 +175,7 @@ public class MaskDocument extends PlainDocument {
 
                     if (curr == '#') {
                         try {
-                            int val = Integer.parseInt(text);
+                            Integer.parseInt(text);
                         } catch (Exception ex) {
                             return;
                         }
@@ -204,7 +204,7 @@ public class MaskDocument extends PlainDocument {
                                 }
                             } else {
                                 try {
-                                    int val = Integer.parseInt(text);
+                                    Integer.parseInt(text);
                                 } catch (Exception ex) {
                                     return;
                                 }
@@ -233,7 +233,7 @@ public class MaskDocument extends PlainDocument {
                                 }
                             } else {
                                 try {
-                                    int val = Integer.parseInt(text);
+                                    Integer.parseInt(text);
                                 } catch (Exception ex) {
                                     return;
                                 }
@@ -263,7 +263,7 @@ public class MaskDocument extends PlainDocument {
                                 }
                             } else {
                                 try {
-                                    int val = Integer.parseInt(text);
+                                    Integer.parseInt(text);
                                 } catch (Exception ex) {
                                     return;
                                 }
@@ -292,7 +292,7 @@ public class MaskDocument extends PlainDocument {
                                 }
                             } else {
                                 try {
-                                    int val = Integer.parseInt(text);
+                                    Integer.parseInt(text);
                                 } catch (Exception ex) {
                                     return;
                                 }
@@ -429,28 +429,27 @@ public class MaskDocument extends PlainDocument {
     }
 
     private void makeSeparatorPositionList() {
-        String regex = getMaskPattern().trim();
+        String pattern = getMaskPattern().trim();
 
         // Trimming the separators drops the space from the default "/: -()", so spaces in the
         // pattern are not treated as separator positions.
-        String delimiter = getSeparators().trim();
+        String separators = getSeparators().trim();
 
-        if(regex.equals(""))
+        if(pattern.equals(""))
             sepList = new int[0];
         else {
             // Separator positions are found by scanning the trimmed pattern once per separator
             // character, so the list is grouped by separator and not sorted by position.
-            sepList = new int[getTotalSeparator(regex, delimiter)];
+            sepList = new int[getTotalSeparator(pattern, separators)];
 
-            int mLen = regex.length();
-            int dtLen = delimiter.length();
+            int dtLen = separators.length();
             int idx = -1, cn = 0;
 
             for (int i = 0; i < dtLen; i++) {
                 do {
                     // idx is not reset between separator characters; after one search ends at -1
                     // the next starts again from 0.
-                    idx = regex.indexOf(delimiter.charAt(i), idx + 1);
+                    idx = pattern.indexOf(separators.charAt(i), idx + 1);
                     if (idx != -1)
                         sepList[cn++] = idx;
                 }
@@ -459,18 +458,17 @@ public class MaskDocument extends PlainDocument {
         }
     }
 
-    public int getTotalSeparator(String regex, String delimiter) {
+    public int getTotalSeparator(String pattern, String separators) {
         int tot = 0;
 
-        int mLen = regex.length();
-        int dtLen = delimiter.length();
+        int dtLen = separators.length();
         int idx = -1;
 
-        String regex2 = regex.trim();
+        String trimmedPattern = pattern.trim();
 
         for (int i = 0; i < dtLen; i++) {
             do {
-                idx = regex2.indexOf(delimiter.charAt(i), idx + 1);
+                idx = trimmedPattern.indexOf(separators.charAt(i), idx + 1);
                 if (idx != -1) {
                     tot += 1;
                 }
@@ -493,7 +491,6 @@ public class MaskDocument extends PlainDocument {
         String tmp = super.getText(offset, length), output = "";
         int len = tmp.length();
         int pos = 0;
-        StringBuffer sb = new StringBuffer();
         char tmpNewText[] = new char[len];
         try {
             for (int i = 0; i < len; i++) {
@@ -615,7 +612,6 @@ public class MaskDocument extends PlainDocument {
     public boolean isDataValid() {
         char tmpNewText[] = null;
         boolean valid = false, complete = false;
-        int pos = 0;
         try {
             tmpNewText = super.getText(0, getMaskPattern().length()).toCharArray();
             for (int i = 0, len = tmpNewText.length; i < len; i++) {

@@ -169,7 +169,6 @@ public class SArrowButton extends JButton implements Runnable, MouseListener, Se
         int arrowHeight = getArrowHeight();
         ButtonModel model = getModel();
         Dimension d = getSize();
-        g.getFontMetrics();
         Rectangle rect = new Rectangle(d);
         rect.x += 1;
         rect.y += 1;

@@ -81,8 +81,6 @@ extends BasicButtonUI
     	
         // rect only used to store the correct size of the button rectangle
         Rectangle rect = new Rectangle();
-
-        thisButton.getInsets();
         
         // (arrow - 1) * 2 + 1 is an odd pixel count, which puts the vertex on a centre column. The
         // extra 6 is added along the base and 2 along the pointing axis. For example, arrowHeight

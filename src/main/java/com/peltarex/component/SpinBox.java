@@ -421,7 +421,7 @@ public abstract class SpinBox extends JComponent
 		this.jtxtSpinBox.addFocusListener(this); // 转发文本框的焦点事件
 
 		// 监听器的初始化
-		_spinBoxListeners = new java.util.Vector();
+		_spinBoxListeners = new Vector();
 
 		// Runs last, and from a constructor, so a subclass override executes before that
 		// subclass's own field initializers.
@@ -714,7 +714,7 @@ public abstract class SpinBox extends JComponent
 	}
 
 	// 获得焦点时全选文本并转发焦点事件
-	public void focusGained(FocusEvent arg0) {
+	public void focusGained(FocusEvent e) {
 		// set text field cursor position = length of text
 		this.jtxtSpinBox.setCaretPosition(this.jtxtSpinBox.getText().length());
 
@@ -722,12 +722,12 @@ public abstract class SpinBox extends JComponent
 		this.jtxtSpinBox.moveCaretPosition(0);
 
 		// Placing the caret at the end and moving it to 0 selects the whole text with the caret in
-		// front; the new event names the SpinBox as source, and arg0 is not passed on.
+		// front; the new event names the SpinBox as source, and e is not passed on.
 		FocusEvent theEvent = new FocusEvent(this, FocusEvent.FOCUS_GAINED);
 		focusSupport.fireFocusGained(theEvent);
 	}
 
-	public void focusLost(FocusEvent arg0) {
+	public void focusLost(FocusEvent e) {
 		// select(0, 0) clears the selection made on focus gain, so the highlight does not linger.
 		jtxtSpinBox.select(0, 0); // remove highlight
 
