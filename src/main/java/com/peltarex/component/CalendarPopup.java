@@ -664,10 +664,7 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 	public void setPattern(String newpattern) {
 		calPanel.setPattern(newpattern);
 		// The edit box is rewritten in its current format so the new pattern shows at once.
-		if (jtxtDate.getDocument() instanceof MaskDocument)
-			jtxtDate.setText(getValue() == null ? "" : editDateFormat.format(getValue()));
-		else
-			jtxtDate.setText(calPanel.getText());
+		showValue();
 		// Column count is the pattern length minus 2, e.g. "dd/MM/yyyy" gives 8. The minimum width
 		// adds the button's 17 pixels, and the height is twice the button's 11, i.e. 22.
 		jtxtDate.setColumns(newpattern.length() - 2);
@@ -795,10 +792,7 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 			// Closing copies the panel's date into the edit box and reports it.
 			// PropertyChangeSupport sends nothing when the old and new values are equal and not
 			// null.
-			if (jtxtDate.getDocument() instanceof MaskDocument)
-				jtxtDate.setText(getValue() == null ? "" : editDateFormat.format(getValue()));
-			else
-				jtxtDate.setText(calPanel.getText());
+			showValue();
 			_propertyChangeSupport.firePropertyChange("date", getOldDate(), calPanel.getValue());
 			if (jtbtnOpenCalendar.isSelected()) {
 				// While the button is still held down, the popup is closing because of that click
@@ -1023,11 +1017,7 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 	 */
 	public void setText(String sText) {
 		calPanel.setText(sText);
-		// The display form follows the installed document, as in setOldValue.
-		if (jtxtDate.getDocument() instanceof MaskDocument)
-			jtxtDate.setText(getValue() == null ? "" : editDateFormat.format(getValue()));
-		else
-			jtxtDate.setText(calPanel.getText());
+		showValue();
 	}
 
 	/**
@@ -1041,6 +1031,14 @@ public class CalendarPopup extends JComponent implements ActionListener, PopupMe
 	 */
 	public void setValue(Date newValue) {
 		calPanel.setValue(newValue);
+		showValue();
+	}
+
+	/**
+	 * Writes the panel's date into the edit box in the format of its installed document: dd/MM/yyyy,
+	 * or empty with no date, while the mask is in, and the panel's own text otherwise.
+	 */
+	private void showValue() {
 		if (jtxtDate.getDocument() instanceof MaskDocument)
 			jtxtDate.setText(getValue() == null ? "" : editDateFormat.format(getValue()));
 		else
